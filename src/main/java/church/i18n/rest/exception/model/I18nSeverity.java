@@ -1,0 +1,7 @@
+package church.i18n.rest.exception.model;
+
+public enum I18nSeverity {
+    INFO,
+    WARNING,
+    ERROR
+}
