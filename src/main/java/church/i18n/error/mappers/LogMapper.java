@@ -1,6 +1,9 @@
 package church.i18n.error.mappers;
 
 import church.i18n.rest.exception.I18nResponseException;
+import church.i18n.rest.exception.model.I18nSeverity;
+
+import java.util.Objects;
 
 import org.slf4j.Logger;
 
@@ -10,9 +13,9 @@ public interface LogMapper {
 
     default void log(I18nResponseException ex) {
         String loggedMessage = ex.toString();
-        // INFO and WARNING get their own levels. Every other severity is logged as an error, and
-        // the exception is passed along as the stack trace.
-        switch (ex.getResponseMessage().getSeverity()) {
+        // INFO and WARNING get their own levels. Every other severity, or none, is logged as an
+        // error, and the exception is passed along as the stack trace.
+        switch (Objects.requireNonNullElse(ex.getResponseMessage().getSeverity(), I18nSeverity.ERROR)) {
             case INFO:
                 getLogger().info(loggedMessage, ex);
                 break;

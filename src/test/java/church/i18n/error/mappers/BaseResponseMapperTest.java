@@ -73,6 +73,9 @@ class BaseResponseMapperTest {
             assertEquals(List.of("Hello, Ivo!"), texts(response));
 
             mapper.map(new I18nResponseException(message("only-root", I18nSeverity.WARNING)), List.of());
+
+            response = mapper.map(new I18nResponseException(message("region", null)), List.of());
+            assertEquals("ERROR", response.getMessages().get(0).getSeverity());
         } finally {
             System.setErr(err);
         }
@@ -81,6 +84,7 @@ class BaseResponseMapperTest {
         assertTrue(log.contains("ERROR" + prefix + "greeting"), log);
         assertTrue(log.contains("INFO" + prefix + "greeting"), log);
         assertTrue(log.contains("WARN" + prefix + "only-root"), log);
+        assertTrue(log.contains("ERROR" + prefix + "region"), log);
     }
 
     @Test
